@@ -14,6 +14,7 @@ import java.awt.event.ActionListener;
 import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
+import java.awt.event.WindowEvent;
 import java.awt.geom.Line2D;
 import java.awt.image.BufferedImage;
 import java.awt.image.WritableRaster;
@@ -458,6 +459,11 @@ public class FourierDescriptorsFrame extends JFrame {
         jExitMenuItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0));
         jExitMenuItem.setText("Exit");
         jExitMenuItem.setToolTipText("Close the application.");
+        jExitMenuItem.addActionListener(new ActionListener() {
+            public void actionPerformed(ActionEvent evt) {
+                jExitMenuItemActionPerformed(evt);
+            }
+        });
         jFileMenu.add(jExitMenuItem);
 
         jMenuBar.add(jFileMenu);
@@ -1588,6 +1594,11 @@ public class FourierDescriptorsFrame extends JFrame {
             exportWorker.execute();
         }
 
+    }
+
+    private void jExitMenuItemActionPerformed(ActionEvent evt) {
+        //Close the window as its close button does
+        dispatchEvent(new WindowEvent(this, WindowEvent.WINDOW_CLOSING));
     }
 
     private void jAboutMenuItemActionPerformed(ActionEvent evt) {
