@@ -98,26 +98,19 @@ public class FourierDescriptorsFrameTest {
         File file = new File(dir, "shapes.png");
         ImageIO.write(picture, "png", file);
 
-        clickLater(menuItem("File", "Load Image"));
-        chooseFile(file, false);
+        openImage(file);
         JDialog dialog = showingDialog(d -> d instanceof ImageLoadDialog);
         assertEquals("Image preparation", dialog.getTitle());
         click(waitEnabled(button(dialog, "Next Step")));
         waitEnabled(button(dialog, "Finish"));
         assertTrue(onEdt(() -> find(dialog, JLabel.class, l -> "(2)".equals(l.getText())) != null));
         //The largest object is selected, the spinner selects the other one in green
-        onEdt(() -> {
-            find(dialog, JSpinner.class, s -> s.getToolTipText().startsWith("Changes currently selected object")).setValue(2);
-            return null;
-        });
+        selectObject(dialog, 2);
         waitEnabled(button(dialog, "Finish"));
         BufferedImage objects = panel(dialog, "Overview of selected object").getImage();
         assertEquals(Color.GREEN.getRGB(), objects.getRGB(85, 55));
         assertEquals(Color.WHITE.getRGB(), objects.getRGB(30, 20));
-        onEdt(() -> {
-            find(dialog, JSpinner.class, s -> s.getToolTipText().startsWith("Changes currently selected object")).setValue(1);
-            return null;
-        });
+        selectObject(dialog, 1);
         click(waitEnabled(button(dialog, "Finish")));
         waitLoaded();
         //The outline of the 40x20 rectangle
@@ -132,16 +125,14 @@ public class FourierDescriptorsFrameTest {
     public void loadImageErrors() throws Exception {
         File text = new File(dir, "note.png");
         Files.writeString(text.toPath(), "no image");
-        clickLater(menuItem("File", "Load Image"));
-        chooseFile(text, false);
+        openImage(text);
         assertEquals("Cannot load this file", closeMessage());
 
         //One grey level only
         BufferedImage picture = new BufferedImage(30, 30, BufferedImage.TYPE_INT_RGB);
         File plain = new File(dir, "plain.png");
         ImageIO.write(picture, "png", plain);
-        clickLater(menuItem("File", "Load Image"));
-        chooseFile(plain, false);
+        openImage(plain);
         assertEquals("No object in image.", closeMessage());
 
         //An object filling the whole border
@@ -152,8 +143,7 @@ public class FourierDescriptorsFrameTest {
         g.fillRect(5, 5, 20, 20);
         File frameFile = new File(dir, "frame.png");
         ImageIO.write(picture, "png", frameFile);
-        clickLater(menuItem("File", "Load Image"));
-        chooseFile(frameFile, false);
+        openImage(frameFile);
         JDialog dialog = showingDialog(d -> d instanceof ImageLoadDialog);
         click(waitEnabled(button(dialog, "Next Step")));
         clickLater(waitEnabled(button(dialog, "Finish")));
@@ -549,6 +539,18 @@ public class FourierDescriptorsFrameTest {
             JOptionPane pane = find(dialog, JOptionPane.class, p -> true);
             pane.setValue(JOptionPane.OK_OPTION);
             return pane.getMessage().toString();
+        });
+    }
+
+    private void openImage(File file) throws Exception {
+        clickLater(menuItem("File", "Load Image"));
+        chooseFile(file, false);
+    }
+
+    private static void selectObject(JDialog dialog, int number) throws Exception {
+        onEdt(() -> {
+            find(dialog, JSpinner.class, s -> s.getToolTipText().startsWith("Changes currently selected object")).setValue(number);
+            return null;
         });
     }
 
