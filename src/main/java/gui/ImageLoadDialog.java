@@ -51,18 +51,13 @@ public class ImageLoadDialog extends javax.swing.JDialog {
     private class InitWorker extends SwingWorker<Object,Object>{
         boolean sucessful = false;
         int thresh;
+        int[] thresholds;
         @Override
         protected Object doInBackground() throws Exception {
-            //show original image in both tabs
-            ((ImagePanel) jImageDrawPanel).setImage(image);
-            ((ImagePanel) jImage2DrawPanel).setImage(image);
-            jTabbedPane.setEnabledAt(1, false);
             //finds min, max threshold to set spinner
-            int[] thresholds = getThreshold(image);
+            thresholds = getThreshold(image);
             if(thresholds[1]==thresholds[2])
                 return null;
-            jTreshSizeLabel.setText("("+thresholds[1]+":"+thresholds[2]+")");
-            jThreshSpinner.setModel(new SpinnerNumberModel(thresholds[0],thresholds[1], thresholds[2], 1));
             //convert image to gray scale
             ColorSpace cs = ColorSpace.getInstance(ColorSpace.CS_GRAY);
             ColorConvertOp op = new ColorConvertOp(cs, null);
@@ -84,6 +79,8 @@ public class ImageLoadDialog extends javax.swing.JDialog {
                 ImageLoadDialog.this.setVisible(false);
                 return;
             }
+            jTreshSizeLabel.setText("("+thresholds[1]+":"+thresholds[2]+")");
+            jThreshSpinner.setModel(new SpinnerNumberModel(thresholds[0],thresholds[1], thresholds[2], 1));
             jThreshSpinner.setEnabled(true);
             jInverseCheckBox.setEnabled(true);
             loadWorker = new LoadWorker(thresh);
@@ -92,7 +89,7 @@ public class ImageLoadDialog extends javax.swing.JDialog {
     }
     private class ObjectWorker extends SwingWorker<Object,Object>{
         private boolean started = false, success = false;
-        private Boolean aborted = true, canceled = false;
+        private volatile Boolean aborted = true, canceled = false;
         private BufferedImage objectsImage;
         public Boolean getAborted(){
             return aborted;
@@ -140,7 +137,7 @@ public class ImageLoadDialog extends javax.swing.JDialog {
     }
     private class ObjectSwitchWorker extends SwingWorker<Object,Object>{
         private boolean started = false, success = false;
-        private Boolean aborted = true, canceled = false;
+        private volatile Boolean aborted = true, canceled = false;
         public Boolean getAborted(){
             return aborted;
         }
@@ -185,7 +182,7 @@ public class ImageLoadDialog extends javax.swing.JDialog {
     }
     private class LoadWorker extends SwingWorker<Object,Object>{
         private boolean started = false, success = false;
-        private Boolean aborted = true,canceled = false;
+        private volatile Boolean aborted = true,canceled = false;
         private BufferedImage threshImage;
         private int threshold;
         
@@ -247,6 +244,10 @@ public class ImageLoadDialog extends javax.swing.JDialog {
         
         this.image = image;
         jInverseCheckBox.setSelected(inverse);
+        //show original image in both tabs
+        ((ImagePanel) jImageDrawPanel).setImage(image);
+        ((ImagePanel) jImage2DrawPanel).setImage(image);
+        jTabbedPane.setEnabledAt(1, false);
         
         initWorker = new InitWorker();
         initWorker.execute();
@@ -334,6 +335,7 @@ public class ImageLoadDialog extends javax.swing.JDialog {
             for(int j=0;j<height;j++) {
                 if(end)return null;
                 positions[i][j]=mask[i][j];
+                out[i][j]=0;
             }
         for(int i=0,counter=1;i<width;i++)
             for(int j=0;j<height;j++)
@@ -390,12 +392,12 @@ public class ImageLoadDialog extends javax.swing.JDialog {
     private boolean testBorder(int rgbColor,BufferedImage image){
         int maxX=image.getWidth()-1,maxY=image.getHeight()-1;
         for(int i=0;i<image.getWidth();i++)
-            if(image.getRGB(i,maxY)!=rgbColor||image.getRGB(i,0)!=rgbColor)
-                return false;
+            if(image.getRGB(i,maxY)==rgbColor||image.getRGB(i,0)==rgbColor)
+                return true;
         for(int j=0;j<image.getHeight();j++)
-            if(image.getRGB(maxX,j)!=rgbColor||image.getRGB(0,j)!=rgbColor)
-                return false;
-        return true;
+            if(image.getRGB(maxX,j)==rgbColor||image.getRGB(0,j)==rgbColor)
+                return true;
+        return false;
     }
 
     private void initComponents() {

@@ -38,6 +38,7 @@ import javax.swing.JSlider;
 import javax.swing.JSpinner;
 import javax.swing.JTable;
 import javax.swing.JTextField;
+import javax.swing.RepaintManager;
 import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 
@@ -98,9 +99,40 @@ public class FourierDescriptorsFrameTest {
         File file = new File(dir, "shapes.png");
         ImageIO.write(picture, "png", file);
 
+        //Records the dialog's components changed away from the event thread
+        List<String> offEdt = new ArrayList<>();
+        RepaintManager manager = RepaintManager.currentManager(frame);
+        RepaintManager.setCurrentManager(new RepaintManager() {
+            @Override
+            public void addDirtyRegion(JComponent c, int x, int y, int w, int h) {
+                if (!SwingUtilities.isEventDispatchThread() && SwingUtilities.getWindowAncestor(c) instanceof ImageLoadDialog) {
+                    offEdt.add(c.getClass().getSimpleName());
+                }
+                super.addDirtyRegion(c, x, y, w, h);
+            }
+        });
         openImage(file);
         JDialog dialog = showingDialog(d -> d instanceof ImageLoadDialog);
         assertEquals("Image preparation", dialog.getTitle());
+        JSpinner threshold = find(dialog, JSpinner.class, s -> s.getToolTipText().startsWith("Changes currently selected threshold"));
+        click(waitEnabled(button(dialog, "Next Step")));
+        waitEnabled(button(dialog, "Finish"));
+        Object average = onEdt(() -> threshold.getValue());
+        //Back to a threshold that leaves the white square alone: the rectangle is no object any more
+        click(button(dialog, "Previous Step"));
+        onEdt(() -> {
+            threshold.setValue(255);
+            return null;
+        });
+        click(waitEnabled(button(dialog, "Next Step")));
+        waitEnabled(button(dialog, "Finish"));
+        assertTrue(onEdt(() -> find(dialog, JLabel.class, l -> "(1)".equals(l.getText())) != null));
+        assertEquals(Color.BLACK.getRGB(), panel(dialog, "Overview of selected object").getImage().getRGB(30, 20));
+        click(button(dialog, "Previous Step"));
+        onEdt(() -> {
+            threshold.setValue(average);
+            return null;
+        });
         click(waitEnabled(button(dialog, "Next Step")));
         waitEnabled(button(dialog, "Finish"));
         assertTrue(onEdt(() -> find(dialog, JLabel.class, l -> "(2)".equals(l.getText())) != null));
@@ -119,6 +151,8 @@ public class FourierDescriptorsFrameTest {
         BufferedImage shown = reconstruction();
         assertEquals(Color.WHITE.getRGB(), shown.getRGB(10, 10));
         assertEquals(Color.BLACK.getRGB(), shown.getRGB(30, 20));
+        RepaintManager.setCurrentManager(manager);
+        assertEquals(List.of(), offEdt);
     }
 
     @Test
@@ -135,7 +169,7 @@ public class FourierDescriptorsFrameTest {
         openImage(plain);
         assertEquals("No object in image.", closeMessage());
 
-        //An object filling the whole border
+        //An object filling the whole border, and one touching its left side
         Graphics2D g = picture.createGraphics();
         g.setColor(Color.WHITE);
         g.fillRect(0, 0, 30, 30);
@@ -143,17 +177,24 @@ public class FourierDescriptorsFrameTest {
         g.fillRect(5, 5, 20, 20);
         File frameFile = new File(dir, "frame.png");
         ImageIO.write(picture, "png", frameFile);
-        openImage(frameFile);
-        JDialog dialog = showingDialog(d -> d instanceof ImageLoadDialog);
-        click(waitEnabled(button(dialog, "Next Step")));
-        clickLater(waitEnabled(button(dialog, "Finish")));
-        assertEquals("Object lays on border and thus it cannot be choosen.", closeMessage());
-        assertTrue(onEdt(() -> dialog.isShowing()));
-        onEdt(() -> {
-            dialog.dispatchEvent(new WindowEvent(dialog, WindowEvent.WINDOW_CLOSING));
-            dialog.setVisible(false);
-            return null;
-        });
+        g.fillRect(0, 0, 30, 30);
+        g.setColor(Color.WHITE);
+        g.fillRect(0, 10, 10, 10);
+        File sideFile = new File(dir, "side.png");
+        ImageIO.write(picture, "png", sideFile);
+        for (File file : new File[]{frameFile, sideFile}) {
+            openImage(file);
+            JDialog dialog = showingDialog(d -> d instanceof ImageLoadDialog);
+            click(waitEnabled(button(dialog, "Next Step")));
+            clickLater(waitEnabled(button(dialog, "Finish")));
+            assertEquals("Object lays on border and thus it cannot be choosen.", closeMessage());
+            assertTrue(onEdt(() -> dialog.isShowing()));
+            onEdt(() -> {
+                dialog.dispatchEvent(new WindowEvent(dialog, WindowEvent.WINDOW_CLOSING));
+                dialog.setVisible(false);
+                return null;
+            });
+        }
         assertFalse(onEdt(() -> slider().isEnabled()));
     }
 
