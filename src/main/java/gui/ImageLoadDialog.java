@@ -487,12 +487,12 @@ public class ImageLoadDialog extends javax.swing.JDialog {
         jToolPanelLayout.setHorizontalGroup(jToolPanelLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
             .addGroup(GroupLayout.Alignment.TRAILING, jToolPanelLayout.createSequentialGroup()
                 .addContainerGap()
-                .addComponent(jThreshLabel, -2, 104, -2)
+                .addComponent(jThreshLabel, GroupLayout.PREFERRED_SIZE, 104, GroupLayout.PREFERRED_SIZE)
                 .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
-                .addComponent(jThreshSpinner, -2, 77, -2)
+                .addComponent(jThreshSpinner, GroupLayout.PREFERRED_SIZE, 77, GroupLayout.PREFERRED_SIZE)
                 .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
-                .addComponent(jTreshSizeLabel, -2, 91, -2)
-                .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED, -1, Short.MAX_VALUE)
+                .addComponent(jTreshSizeLabel, GroupLayout.PREFERRED_SIZE, 91, GroupLayout.PREFERRED_SIZE)
+                .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
                 .addComponent(jInverseCheckBox)
                 .addContainerGap())
         );
@@ -501,10 +501,10 @@ public class ImageLoadDialog extends javax.swing.JDialog {
                 .addContainerGap()
                 .addGroup(jToolPanelLayout.createParallelGroup(GroupLayout.Alignment.BASELINE)
                     .addComponent(jThreshLabel)
-                    .addComponent(jThreshSpinner, -2, -1, -2)
+                    .addComponent(jThreshSpinner, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
                     .addComponent(jTreshSizeLabel)
                     .addComponent(jInverseCheckBox))
-                .addContainerGap(-1, Short.MAX_VALUE))
+                .addContainerGap(GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))
         );
 
         jSplitPane1.setResizeWeight(0.5);
@@ -533,13 +533,13 @@ public class ImageLoadDialog extends javax.swing.JDialog {
             .addGroup(jLeftPanelLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
                 .addGroup(GroupLayout.Alignment.TRAILING, jLeftPanelLayout.createSequentialGroup()
                     .addContainerGap()
-                    .addComponent(jImageDrawPanel, -1, 203, Short.MAX_VALUE))
+                    .addComponent(jImageDrawPanel, GroupLayout.DEFAULT_SIZE, 203, Short.MAX_VALUE))
             )
         );
         jLeftPanelLayout.setVerticalGroup(jLeftPanelLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
             .addGap(0, 359, Short.MAX_VALUE)
             .addGroup(jLeftPanelLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
-                .addComponent(jImageDrawPanel, -1, 359, Short.MAX_VALUE)
+                .addComponent(jImageDrawPanel, GroupLayout.DEFAULT_SIZE, 359, Short.MAX_VALUE)
             )
         );
 
@@ -567,14 +567,14 @@ public class ImageLoadDialog extends javax.swing.JDialog {
             .addGap(0, 216, Short.MAX_VALUE)
             .addGroup(jRightPanelLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
                 .addGroup(jRightPanelLayout.createSequentialGroup()
-                    .addComponent(jThreshDrawPanel, -1, 204, Short.MAX_VALUE)
+                    .addComponent(jThreshDrawPanel, GroupLayout.DEFAULT_SIZE, 204, Short.MAX_VALUE)
                     .addContainerGap())
             )
         );
         jRightPanelLayout.setVerticalGroup(jRightPanelLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
             .addGap(0, 359, Short.MAX_VALUE)
             .addGroup(jRightPanelLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
-                .addComponent(jThreshDrawPanel, -1, 359, Short.MAX_VALUE)
+                .addComponent(jThreshDrawPanel, GroupLayout.DEFAULT_SIZE, 359, Short.MAX_VALUE)
             )
         );
 
@@ -592,11 +592,11 @@ public class ImageLoadDialog extends javax.swing.JDialog {
         GroupLayout jPanel1Layout = new GroupLayout(jPanel1);
         jPanel1.setLayout(jPanel1Layout);
         jPanel1Layout.setHorizontalGroup(jPanel1Layout.createParallelGroup(GroupLayout.Alignment.LEADING)
-            .addComponent(jSplitPane1, GroupLayout.Alignment.TRAILING, -2, 0, Short.MAX_VALUE)
+            .addComponent(jSplitPane1, GroupLayout.Alignment.TRAILING, GroupLayout.PREFERRED_SIZE, 0, Short.MAX_VALUE)
             .addGroup(GroupLayout.Alignment.TRAILING, jPanel1Layout.createSequentialGroup()
                 .addContainerGap()
                 .addGroup(jPanel1Layout.createParallelGroup(GroupLayout.Alignment.TRAILING)
-                    .addComponent(jToolPanel, -2, 414, Short.MAX_VALUE)
+                    .addComponent(jToolPanel, GroupLayout.PREFERRED_SIZE, 414, Short.MAX_VALUE)
                     .addGroup(jPanel1Layout.createSequentialGroup()
                         .addGap(0, 327, Short.MAX_VALUE)
                         .addComponent(jNextStepButton)))
@@ -605,9 +605,9 @@ public class ImageLoadDialog extends javax.swing.JDialog {
         jPanel1Layout.setVerticalGroup(jPanel1Layout.createParallelGroup(GroupLayout.Alignment.LEADING)
             .addGroup(jPanel1Layout.createSequentialGroup()
                 .addGap(11, 11, 11)
-                .addComponent(jToolPanel, -2, 46, -2)
+                .addComponent(jToolPanel, GroupLayout.PREFERRED_SIZE, 46, GroupLayout.PREFERRED_SIZE)
                 .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
-                .addComponent(jSplitPane1, -1, 361, Short.MAX_VALUE)
+                .addComponent(jSplitPane1, GroupLayout.DEFAULT_SIZE, 361, Short.MAX_VALUE)
                 .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
                 .addComponent(jNextStepButton)
                 .addGap(5, 5, 5))
@@ -640,24 +640,24 @@ public class ImageLoadDialog extends javax.swing.JDialog {
         jToolPanel1Layout.setHorizontalGroup(jToolPanel1Layout.createParallelGroup(GroupLayout.Alignment.LEADING)
             .addGroup(GroupLayout.Alignment.TRAILING, jToolPanel1Layout.createSequentialGroup()
                 .addContainerGap()
-                .addComponent(jObjectLabel, -2, 104, -2)
+                .addComponent(jObjectLabel, GroupLayout.PREFERRED_SIZE, 104, GroupLayout.PREFERRED_SIZE)
                 .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
-                .addComponent(jObjectSpinner, -2, 77, -2)
+                .addComponent(jObjectSpinner, GroupLayout.PREFERRED_SIZE, 77, GroupLayout.PREFERRED_SIZE)
                 .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
-                .addComponent(jObjectSizeLabel, -2, 91, -2)
-                .addContainerGap(-1, Short.MAX_VALUE))
+                .addComponent(jObjectSizeLabel, GroupLayout.PREFERRED_SIZE, 91, GroupLayout.PREFERRED_SIZE)
+                .addContainerGap(GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))
         );
         jToolPanel1Layout.setVerticalGroup(jToolPanel1Layout.createParallelGroup(GroupLayout.Alignment.LEADING)
             .addGroup(jToolPanel1Layout.createSequentialGroup()
                 .addContainerGap()
                 .addGroup(jToolPanel1Layout.createParallelGroup(GroupLayout.Alignment.TRAILING)
                     .addGroup(jToolPanel1Layout.createSequentialGroup()
-                        .addComponent(jObjectLabel, -2, 19, -2)
+                        .addComponent(jObjectLabel, GroupLayout.PREFERRED_SIZE, 19, GroupLayout.PREFERRED_SIZE)
                         .addGap(3, 3, 3))
                     .addGroup(jToolPanel1Layout.createParallelGroup(GroupLayout.Alignment.BASELINE)
-                        .addComponent(jObjectSpinner, -2, -1, -2)
+                        .addComponent(jObjectSpinner, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
                         .addComponent(jObjectSizeLabel)))
-                .addContainerGap(-1, Short.MAX_VALUE))
+                .addContainerGap(GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))
         );
 
         jSplitPane2.setResizeWeight(0.5);
@@ -686,13 +686,13 @@ public class ImageLoadDialog extends javax.swing.JDialog {
             .addGroup(jLeftPanel1Layout.createParallelGroup(GroupLayout.Alignment.LEADING)
                 .addGroup(GroupLayout.Alignment.TRAILING, jLeftPanel1Layout.createSequentialGroup()
                     .addContainerGap()
-                    .addComponent(jImage2DrawPanel, -1, 203, Short.MAX_VALUE))
+                    .addComponent(jImage2DrawPanel, GroupLayout.DEFAULT_SIZE, 203, Short.MAX_VALUE))
             )
         );
         jLeftPanel1Layout.setVerticalGroup(jLeftPanel1Layout.createParallelGroup(GroupLayout.Alignment.LEADING)
             .addGap(0, 359, Short.MAX_VALUE)
             .addGroup(jLeftPanel1Layout.createParallelGroup(GroupLayout.Alignment.LEADING)
-                .addComponent(jImage2DrawPanel, -1, 359, Short.MAX_VALUE)
+                .addComponent(jImage2DrawPanel, GroupLayout.DEFAULT_SIZE, 359, Short.MAX_VALUE)
             )
         );
 
@@ -720,14 +720,14 @@ public class ImageLoadDialog extends javax.swing.JDialog {
             .addGap(0, 216, Short.MAX_VALUE)
             .addGroup(jRightPanel1Layout.createParallelGroup(GroupLayout.Alignment.LEADING)
                 .addGroup(jRightPanel1Layout.createSequentialGroup()
-                    .addComponent(jObjectDrawPanel, -1, 204, Short.MAX_VALUE)
+                    .addComponent(jObjectDrawPanel, GroupLayout.DEFAULT_SIZE, 204, Short.MAX_VALUE)
                     .addContainerGap())
             )
         );
         jRightPanel1Layout.setVerticalGroup(jRightPanel1Layout.createParallelGroup(GroupLayout.Alignment.LEADING)
             .addGap(0, 359, Short.MAX_VALUE)
             .addGroup(jRightPanel1Layout.createParallelGroup(GroupLayout.Alignment.LEADING)
-                .addComponent(jObjectDrawPanel, GroupLayout.Alignment.TRAILING, -1, 359, Short.MAX_VALUE)
+                .addComponent(jObjectDrawPanel, GroupLayout.Alignment.TRAILING, GroupLayout.DEFAULT_SIZE, 359, Short.MAX_VALUE)
             )
         );
 
@@ -754,7 +754,7 @@ public class ImageLoadDialog extends javax.swing.JDialog {
         GroupLayout jPanel2Layout = new GroupLayout(jPanel2);
         jPanel2.setLayout(jPanel2Layout);
         jPanel2Layout.setHorizontalGroup(jPanel2Layout.createParallelGroup(GroupLayout.Alignment.LEADING)
-            .addComponent(jSplitPane2, GroupLayout.Alignment.TRAILING, -1, 438, Short.MAX_VALUE)
+            .addComponent(jSplitPane2, GroupLayout.Alignment.TRAILING, GroupLayout.DEFAULT_SIZE, 438, Short.MAX_VALUE)
             .addGroup(GroupLayout.Alignment.TRAILING, jPanel2Layout.createSequentialGroup()
                 .addContainerGap()
                 .addGroup(jPanel2Layout.createParallelGroup(GroupLayout.Alignment.LEADING)
@@ -763,15 +763,15 @@ public class ImageLoadDialog extends javax.swing.JDialog {
                         .addComponent(jPreviousStepButton)
                         .addPreferredGap(LayoutStyle.ComponentPlacement.UNRELATED)
                         .addComponent(jCommitButton))
-                    .addComponent(jToolPanel1, GroupLayout.Alignment.TRAILING, -1, -1, Short.MAX_VALUE))
+                    .addComponent(jToolPanel1, GroupLayout.Alignment.TRAILING, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))
                 .addContainerGap())
         );
         jPanel2Layout.setVerticalGroup(jPanel2Layout.createParallelGroup(GroupLayout.Alignment.LEADING)
             .addGroup(jPanel2Layout.createSequentialGroup()
                 .addGap(11, 11, 11)
-                .addComponent(jToolPanel1, -2, 46, -2)
+                .addComponent(jToolPanel1, GroupLayout.PREFERRED_SIZE, 46, GroupLayout.PREFERRED_SIZE)
                 .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
-                .addComponent(jSplitPane2, -1, 361, Short.MAX_VALUE)
+                .addComponent(jSplitPane2, GroupLayout.DEFAULT_SIZE, 361, Short.MAX_VALUE)
                 .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
                 .addGroup(jPanel2Layout.createParallelGroup(GroupLayout.Alignment.BASELINE)
                     .addComponent(jPreviousStepButton)
