@@ -25,7 +25,7 @@ public class AboutFrame extends JFrame {
         setTitle("About");
         setResizable(false);
 
-        jNameLabel.setFont(new Font("Tahoma", 1, 18));
+        jNameLabel.setFont(new Font("Tahoma", Font.BOLD, 18));
         jNameLabel.setText("Fourier Descriptor visualizer");
 
         jInfoLabel.setText("<html>Shows the outline of an object reconstructed from a chosen number<br>"

@@ -221,7 +221,7 @@ public class FourierDescriptorsFrame extends JFrame {
         jDrawPanel.setToolTipText("Overview of if image reconstructed from selected number of Fourier Descriptors.");
 
         jLoadingLabel.setBackground(new Color(255, 255, 255));
-        jLoadingLabel.setFont(new Font("Tahoma", 1, 18));
+        jLoadingLabel.setFont(new Font("Tahoma", Font.BOLD, 18));
         jLoadingLabel.setText(" Loading...");
         jLoadingLabel.setBorder(BorderFactory.createLineBorder(new Color(0, 0, 0), 2));
         jLoadingLabel.setOpaque(true);
@@ -282,12 +282,12 @@ public class FourierDescriptorsFrame extends JFrame {
             }
         });
 
-        jMinLabel.setFont(new Font("Tahoma", 1, 13));
+        jMinLabel.setFont(new Font("Tahoma", Font.BOLD, 13));
         jMinLabel.setHorizontalAlignment(SwingConstants.CENTER);
         jMinLabel.setText("Min");
         jMinLabel.setHorizontalTextPosition(SwingConstants.CENTER);
 
-        jMaxLabel.setFont(new Font("Tahoma", 1, 13));
+        jMaxLabel.setFont(new Font("Tahoma", Font.BOLD, 13));
         jMaxLabel.setHorizontalAlignment(SwingConstants.CENTER);
         jMaxLabel.setText("Max");
 
