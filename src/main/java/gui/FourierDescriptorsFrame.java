@@ -902,19 +902,18 @@ public class FourierDescriptorsFrame extends JFrame {
     }
 
     private float[] transformFourier() {
-        List<Dimension> pixels = object;
-        float[] fourier = new float[pixels.size() * 2];
+        float[] fourier = new float[object.size() * 2];
 
-        if (pixels.isEmpty()) {
+        if (object.isEmpty()) {
             return fourier;
         }
 
-        ComplexFloatFFT calculator = ComplexFloatFFT.getInstance(pixels.size());
+        ComplexFloatFFT calculator = ComplexFloatFFT.getInstance(object.size());
 
         //Convert image data to array
         int pos = 0;
 
-        for (Dimension coord : pixels) {
+        for (Dimension coord : object) {
             fourier[pos] = coord.width;
             fourier[pos + 1] = coord.height;
             pos += 2;
@@ -1156,8 +1155,6 @@ public class FourierDescriptorsFrame extends JFrame {
     }
 
     private void fillPart(Dimension position, BufferedImage from, BufferedImage to, int bg) {
-        to.getRGB(position.width, position.height);
-        from.getRGB(position.width, position.height);
         if (to.getRGB(position.width, position.height) == bg) {
             return;
         }
@@ -1496,7 +1493,7 @@ public class FourierDescriptorsFrame extends JFrame {
         }
 
         //Modify value of descriptors
-        ((SpinnerNumberModel) jDescriptorsSpinner.getModel()).setValue(jSlider.getValue());
+        jDescriptorsSpinner.setValue(jSlider.getValue());
 
         //Prepare the worker
         System.out.println("Start:" + jSlider.getValue() + " :" + System.currentTimeMillis());
@@ -1530,8 +1527,7 @@ public class FourierDescriptorsFrame extends JFrame {
     }
 
     private void jDescriptorsSpinnerStateChanged(ChangeEvent evt) {
-        Object value = ((SpinnerNumberModel) jDescriptorsSpinner.getModel()).getValue();
-        jSlider.setValue((Integer) value);
+        jSlider.setValue((Integer) jDescriptorsSpinner.getValue());
     }
 
     private void jSaveImageItemActionPerformed(ActionEvent evt) {

@@ -150,7 +150,7 @@ public class ImageLoadDialog extends javax.swing.JDialog {
             aborted = false;
             started = true;
             //get parameter
-            int value = (int)((SpinnerNumberModel)jObjectSpinner.getModel()).getValue();
+            int value = (int)jObjectSpinner.getValue();
             if(canceled){
                 aborted = true;
                 return null;
@@ -796,7 +796,7 @@ public class ImageLoadDialog extends javax.swing.JDialog {
     }
     
     private void jThreshSpinnerStateChanged(ChangeEvent evt) {
-        int value = (int)((SpinnerNumberModel)jThreshSpinner.getModel()).getValue();
+        int value = (int)jThreshSpinner.getValue();
         if(loadWorker==null) return;
         loadWorker.stop();
         this.jNextStepButton.setEnabled(false);
