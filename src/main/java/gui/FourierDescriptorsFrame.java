@@ -1004,7 +1004,7 @@ public class FourierDescriptorsFrame extends JFrame {
         return out;
     }
 
-    private void loodFromText(InputStream is) {
+    private void loadFromText(InputStream is) {
         int x, y;
         LinkedHashSet<Dimension> positions = new LinkedHashSet<>();
 
@@ -1030,7 +1030,7 @@ public class FourierDescriptorsFrame extends JFrame {
         textWorker.execute();
     }
 
-    private void loodFromText(File file) {
+    private void loadFromText(File file) {
         int x, y;
         LinkedHashSet<Dimension> positions = new LinkedHashSet<>();
 
@@ -1435,7 +1435,7 @@ public class FourierDescriptorsFrame extends JFrame {
             @Override
             public void actionPerformed(ActionEvent e) {
                 InputStream is = this.getClass().getResourceAsStream("templates/txt/" + fileName);
-                loodFromText(is);
+                loadFromText(is);
             }
         });
         menu.add(item);
@@ -1573,7 +1573,7 @@ public class FourierDescriptorsFrame extends JFrame {
                     jFileChooser.setSelectedFile(new File(path + ".txt"));
                 }
             }
-            loodFromText(jFileChooser.getSelectedFile());
+            loadFromText(jFileChooser.getSelectedFile());
         }
     }
 
