@@ -726,13 +726,13 @@ public class FourierDescriptorsFrame extends JFrame {
 
         private boolean started = false;
         private boolean success = false;
-        private int x;
-        private int y;
+        private int width;
+        private int height;
         private LinkedHashSet<Dimension> positions;
 
-        public TextLoadWorker(int x, int y, LinkedHashSet<Dimension> positions) {
-            this.x = x;
-            this.y = y;
+        public TextLoadWorker(int width, int height, LinkedHashSet<Dimension> positions) {
+            this.width = width;
+            this.height = height;
             this.positions = positions;
         }
 
@@ -753,8 +753,8 @@ public class FourierDescriptorsFrame extends JFrame {
             loadWorker.cancel(true);
 
             //Create a sample image
-            objectCoordinates = getMask(positions, x, y);
-            originalImage = makeFilledImage(positions, x, y);
+            objectCoordinates = getMask(positions, width, height);
+            originalImage = makeFilledImage(positions, width, height);
             image = originalImage;
 
             //Set loaded image to smaller image panel
@@ -1005,15 +1005,15 @@ public class FourierDescriptorsFrame extends JFrame {
     }
 
     private void loadFromText(InputStream is) {
-        int x, y;
+        int width, height;
         LinkedHashSet<Dimension> positions = new LinkedHashSet<>();
 
         //Prepare the file
         try (Scanner sc = new Scanner(is)) {
             //Load main info
             sc.nextLine();
-            x = sc.nextInt();
-            y = sc.nextInt();
+            width = sc.nextInt();
+            height = sc.nextInt();
             sc.nextLine();
             sc.nextLine();
             //Load position of each pixel
@@ -1025,21 +1025,21 @@ public class FourierDescriptorsFrame extends JFrame {
             return;
         }
         textWorker.cancel(inverse);
-        textWorker = new TextLoadWorker(x, y, positions);
+        textWorker = new TextLoadWorker(width, height, positions);
         //Afterwards, run the background process to convert data into image.
         textWorker.execute();
     }
 
     private void loadFromText(File file) {
-        int x, y;
+        int width, height;
         LinkedHashSet<Dimension> positions = new LinkedHashSet<>();
 
         //Prepare the file
         try (Scanner sc = new Scanner(file)) {
             //Load main info
             sc.nextLine();
-            x = sc.nextInt();
-            y = sc.nextInt();
+            width = sc.nextInt();
+            height = sc.nextInt();
             sc.nextLine();
             sc.nextLine();
             //Load position of each pixel
@@ -1054,7 +1054,7 @@ public class FourierDescriptorsFrame extends JFrame {
             return;
         }
         textWorker.cancel(inverse);
-        textWorker = new TextLoadWorker(x, y, positions);
+        textWorker = new TextLoadWorker(width, height, positions);
         //Afterwards, run the background process to convert data into image.
         textWorker.execute();
     }
