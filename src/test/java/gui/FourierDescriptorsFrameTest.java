@@ -48,7 +48,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Drives the main window through its menus, buttons and keys, one test a job.
+ * Drives the main window through its menus, buttons and keys, one test for each thing it offers.
  */
 public class FourierDescriptorsFrameTest {
 
