@@ -154,7 +154,7 @@ public class FourierDescriptorsFrame extends JFrame {
         jLoadingLabel = new JLabel();
         jToolPanel = new JPanel();
         jPixelCountLabel = new JLabel();
-        jDesciptorsCountLabel = new JLabel();
+        jDescriptorsCountLabel = new JLabel();
         jPixelsTextField = new JTextField();
         jDescriptorsSpinner = new JSpinner();
         jHalfButton = new JButton();
@@ -249,8 +249,8 @@ public class FourierDescriptorsFrame extends JFrame {
         jPixelCountLabel.setText("Number of descriptors:");
         jPixelCountLabel.setHorizontalTextPosition(SwingConstants.CENTER);
 
-        jDesciptorsCountLabel.setHorizontalAlignment(SwingConstants.CENTER);
-        jDesciptorsCountLabel.setText("Used descriptors: ");
+        jDescriptorsCountLabel.setHorizontalAlignment(SwingConstants.CENTER);
+        jDescriptorsCountLabel.setText("Used descriptors: ");
 
         jPixelsTextField.setEditable(false);
         jPixelsTextField.setBackground(new Color(255, 255, 255));
@@ -356,7 +356,7 @@ public class FourierDescriptorsFrame extends JFrame {
                 .addComponent(jHalfButton, GroupLayout.DEFAULT_SIZE, 74, Short.MAX_VALUE))
                 .addGroup(jToolPanelLayout.createSequentialGroup()
                 .addGroup(jToolPanelLayout.createParallelGroup(GroupLayout.Alignment.TRAILING, false)
-                .addComponent(jDesciptorsCountLabel, GroupLayout.Alignment.LEADING, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
+                .addComponent(jDescriptorsCountLabel, GroupLayout.Alignment.LEADING, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
                 .addComponent(jPixelCountLabel, GroupLayout.Alignment.LEADING, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
                 .addComponent(jPixelsTextField, GroupLayout.Alignment.LEADING, GroupLayout.DEFAULT_SIZE, 140, Short.MAX_VALUE))
                 .addGap(0, 0, Short.MAX_VALUE))
@@ -376,7 +376,7 @@ public class FourierDescriptorsFrame extends JFrame {
                 .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
                 .addComponent(jPixelsTextField, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
                 .addGap(12, 12, 12)
-                .addComponent(jDesciptorsCountLabel)
+                .addComponent(jDescriptorsCountLabel)
                 .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
                 .addComponent(jDescriptorsSpinner, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
                 .addGap(18, 18, 18)
@@ -884,7 +884,7 @@ public class FourierDescriptorsFrame extends JFrame {
      * @param enabled whatever tools should be enabled or disabled
      */
     private void setToolsEnable(boolean enabled) {
-        jDesciptorsCountLabel.setEnabled(enabled);
+        jDescriptorsCountLabel.setEnabled(enabled);
         jDescriptorsSpinner.setEnabled(enabled);
         jDoubleButton.setEnabled(enabled);
         jHalfButton.setEnabled(enabled);
@@ -1758,7 +1758,7 @@ public class FourierDescriptorsFrame extends JFrame {
     }
 
     private JMenuItem jAboutMenuItem;
-    private JLabel jDesciptorsCountLabel;
+    private JLabel jDescriptorsCountLabel;
     private JSpinner jDescriptorsSpinner;
     private JButton jDoubleButton;
     private JPanel jDrawPanel;

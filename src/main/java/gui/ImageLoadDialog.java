@@ -49,7 +49,7 @@ public class ImageLoadDialog extends javax.swing.JDialog {
     private ObjectWorker objWorker = new ObjectWorker();
     private ObjectSwitchWorker objSwiWorker = new ObjectSwitchWorker();
     private class InitWorker extends SwingWorker<Object,Object>{
-        boolean sucessful = false;
+        boolean successful = false;
         int thresh;
         int[] thresholds;
         @Override
@@ -68,18 +68,18 @@ public class ImageLoadDialog extends javax.swing.JDialog {
             
             //continue by generating thresholded image
             thresh = thresholds[0];
-            sucessful = true;
+            successful = true;
             return null;
         }
         
         @Override
         protected void done(){
-            if(!sucessful){
+            if(!successful){
                 JOptionPane.showMessageDialog(ImageLoadDialog.this, "No object in image.", "Object missing", JOptionPane.ERROR_MESSAGE);
                 ImageLoadDialog.this.setVisible(false);
                 return;
             }
-            jTreshSizeLabel.setText("("+thresholds[1]+":"+thresholds[2]+")");
+            jThreshSizeLabel.setText("("+thresholds[1]+":"+thresholds[2]+")");
             jThreshSpinner.setModel(new SpinnerNumberModel(thresholds[0],thresholds[1], thresholds[2], 1));
             jThreshSpinner.setEnabled(true);
             jInverseCheckBox.setEnabled(true);
@@ -354,7 +354,7 @@ public class ImageLoadDialog extends javax.swing.JDialog {
                         sorted.add(counter);
                     counter++;}
         return sorted;}
-    private static int removeObjects(boolean[][] mask,int[][] out,int number,Dimension pos,int width,int heigth){
+    private static int removeObjects(boolean[][] mask,int[][] out,int number,Dimension pos,int width,int height){
         int count=1;
         Stack<Dimension> positions = new Stack<Dimension>();
         positions.push(pos);
@@ -368,7 +368,7 @@ public class ImageLoadDialog extends javax.swing.JDialog {
                 for(int j=-1;j<=1;j++) {
                     if(i==0&&j==0)
                         continue;
-                    if(x+i<0||x+i>=width||y+j<0||y+j>=heigth)
+                    if(x+i<0||x+i>=width||y+j<0||y+j>=height)
                         continue;
                     pos = new Dimension(x+i,y+j);
                     if(mask[x+i][y+j]){
@@ -407,7 +407,7 @@ public class ImageLoadDialog extends javax.swing.JDialog {
         jToolPanel = new JPanel();
         jThreshLabel = new JLabel();
         jThreshSpinner = new JSpinner();
-        jTreshSizeLabel = new JLabel();
+        jThreshSizeLabel = new JLabel();
         jInverseCheckBox = new JCheckBox();
         jSplitPane1 = new JSplitPane();
         jLeftPanel = new JPanel();
@@ -461,10 +461,10 @@ public class ImageLoadDialog extends javax.swing.JDialog {
             }
         });
 
-        jTreshSizeLabel.setHorizontalAlignment(SwingConstants.CENTER);
-        jTreshSizeLabel.setText("(None)");
-        jTreshSizeLabel.setToolTipText("Image value range after transformation to grayscale image.");
-        jTreshSizeLabel.setHorizontalTextPosition(SwingConstants.CENTER);
+        jThreshSizeLabel.setHorizontalAlignment(SwingConstants.CENTER);
+        jThreshSizeLabel.setText("(None)");
+        jThreshSizeLabel.setToolTipText("Image value range after transformation to grayscale image.");
+        jThreshSizeLabel.setHorizontalTextPosition(SwingConstants.CENTER);
 
         jInverseCheckBox.setText("Inverse image");
         jInverseCheckBox.setToolTipText("Switches foreground for background.");
@@ -491,7 +491,7 @@ public class ImageLoadDialog extends javax.swing.JDialog {
                 .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
                 .addComponent(jThreshSpinner, GroupLayout.PREFERRED_SIZE, 77, GroupLayout.PREFERRED_SIZE)
                 .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
-                .addComponent(jTreshSizeLabel, GroupLayout.PREFERRED_SIZE, 91, GroupLayout.PREFERRED_SIZE)
+                .addComponent(jThreshSizeLabel, GroupLayout.PREFERRED_SIZE, 91, GroupLayout.PREFERRED_SIZE)
                 .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
                 .addComponent(jInverseCheckBox)
                 .addContainerGap())
@@ -502,7 +502,7 @@ public class ImageLoadDialog extends javax.swing.JDialog {
                 .addGroup(jToolPanelLayout.createParallelGroup(GroupLayout.Alignment.BASELINE)
                     .addComponent(jThreshLabel)
                     .addComponent(jThreshSpinner, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
-                    .addComponent(jTreshSizeLabel)
+                    .addComponent(jThreshSizeLabel)
                     .addComponent(jInverseCheckBox))
                 .addContainerGap(GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))
         );
@@ -884,5 +884,5 @@ public class ImageLoadDialog extends javax.swing.JDialog {
     private JSpinner jThreshSpinner;
     private JPanel jToolPanel;
     private JPanel jToolPanel1;
-    private JLabel jTreshSizeLabel;
+    private JLabel jThreshSizeLabel;
 }
